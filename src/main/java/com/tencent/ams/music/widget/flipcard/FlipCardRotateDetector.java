@@ -136,7 +136,7 @@ class FlipCardRotateDetector implements SensorEventListener {
         try {
             logProxy.i(TAG, "destroy");
             // Set first so onSensorChanged ignores events that arrive while the teardown below
-            // runs. Unregistering is posted to the main looper.
+            // runs. Unregistering is posted to the main looper, so sensorManager stays set for it.
             destroy = true;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -146,7 +146,6 @@ class FlipCardRotateDetector implements SensorEventListener {
             });
             quitHandlerThread();
             listener = null;
-            sensorManager = null;
             accSensor = null;
             magneticSensor = null;
             gyroSensor = null;
