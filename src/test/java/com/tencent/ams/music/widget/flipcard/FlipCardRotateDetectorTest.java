@@ -2,8 +2,8 @@ package com.tencent.ams.music.widget.flipcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FlipCardRotateDetectorTest {
 
-    static final ILogProxy SILENT = new ILogProxy() {
+    private static final ILogProxy SILENT = new ILogProxy() {
         @Override
         public void i(String tag, String msg) {
         }
@@ -115,13 +115,11 @@ public class FlipCardRotateDetectorTest {
     @Test
     public void aDeviceWithoutAGyroscopeIsRefused() {
         sensorManager(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
-        try {
-            new FlipCardRotateDetector(RuntimeEnvironment.getApplication(), degrees::add, SILENT);
-            fail();
-        } catch (FlipCardError e) {
-            assertEquals(1003, e.getCode());
-            assertEquals("gyroSensor is null.", e.getMessage());
-        }
+        FlipCardError error = assertThrows(FlipCardError.class,
+                () -> new FlipCardRotateDetector(RuntimeEnvironment.getApplication(), degrees::add, SILENT));
+
+        assertEquals(1003, error.getCode());
+        assertEquals("gyroSensor is null.", error.getMessage());
     }
 
     @Test
