@@ -136,12 +136,14 @@ class FlipCardRotateDetector implements SensorEventListener {
         try {
             logProxy.i(TAG, "destroy");
             // Set first so onSensorChanged ignores events that arrive while the teardown below
-            // runs. Unregistering is posted to the main looper, so sensorManager stays set for it.
+            // runs. Unregistering is posted to the main looper, so sensorManager is cleared there,
+            // after stop() has used it.
             destroy = true;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     stop();
+                    sensorManager = null;
                 }
             });
             quitHandlerThread();
