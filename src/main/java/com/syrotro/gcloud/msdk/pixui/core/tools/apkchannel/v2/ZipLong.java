@@ -14,14 +14,14 @@ public final class ZipLong implements Cloneable {
      * 0x04030201. Each mask drops the sign extension of the byte.
      */
     public ZipLong(byte[] bytes, int offset) {
-        this.value = (long)bytes[offset + 3] << 24 & 4278190080L;
-        this.value += (long)(bytes[offset + 2] << 16 & 16711680);
-        this.value += (long)(bytes[offset + 1] << 8 & '\uff00');
-        this.value += (long)(bytes[offset] & 255);
+        this.value = (long) bytes[offset + 3] << 24 & 0xFF000000L;
+        this.value += bytes[offset + 2] << 16 & 0xFF0000;
+        this.value += bytes[offset + 1] << 8 & 0xFF00;
+        this.value += bytes[offset] & 0xFF;
     }
 
     public boolean equals(Object other) {
-        return other != null && other instanceof ZipLong && this.value == ((ZipLong)other).getValue();
+        return other instanceof ZipLong && this.value == ((ZipLong) other).getValue();
     }
 
     /**
@@ -29,10 +29,10 @@ public final class ZipLong implements Cloneable {
      */
     public byte[] getBytes() {
         byte[] bytes = new byte[4];
-        bytes[0] = (byte)((int)(this.value & 255L));
-        bytes[1] = (byte)((int)((this.value & 65280L) >> 8));
-        bytes[2] = (byte)((int)((this.value & 16711680L) >> 16));
-        bytes[3] = (byte)((int)((this.value & 4278190080L) >> 24));
+        bytes[0] = (byte) (this.value & 0xFFL);
+        bytes[1] = (byte) ((this.value & 0xFF00L) >> 8);
+        bytes[2] = (byte) ((this.value & 0xFF0000L) >> 16);
+        bytes[3] = (byte) ((this.value & 0xFF000000L) >> 24);
         return bytes;
     }
 
