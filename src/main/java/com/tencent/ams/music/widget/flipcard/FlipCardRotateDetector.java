@@ -55,7 +55,7 @@ class FlipCardRotateDetector implements SensorEventListener {
 
     private double validRotateYSum = 0;
 
-    private final float[] currentRationMatrix = new float[9];
+    private final float[] currentRotationMatrix = new float[9];
     private float[] lastRotationMatrix = new float[9];
 
     private final float[] angleChange = new float[3];
@@ -235,14 +235,14 @@ class FlipCardRotateDetector implements SensorEventListener {
     }
 
     private float calculateRotateDegree(boolean isRotateY) {
-        float[] rotationMatrix = currentRationMatrix;
+        float[] rotationMatrix = currentRotationMatrix;
         // Returns false when gravity cannot be resolved, for example in free fall. The previous
         // matrix is then kept.
         if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticFieldValues)) {
             logProxy.w(TAG, "calculateRotateDegree, getRotationMatrix fail.");
             return INVALID_DEGREE;
         }
-        // The copy is required because currentRationMatrix is refilled on every call. Without it,
+        // The copy is required because currentRotationMatrix is refilled on every call. Without it,
         // lastRotationMatrix would alias the same array and every angle change would be zero.
         rotationMatrix = rotationMatrix.clone();
         // An all-zero matrix is rejected until a non-zero one arrives. Setting initDegree to 0
