@@ -19,7 +19,7 @@ public class MSDKScriptVMManager {
     private static volatile PxEmbdScriptVM vm;
     private static volatile boolean vmInited = false;
     private static Object initLock = new Object();
-    private static ArrayList<String> cacheMsssage = new ArrayList<>();
+    private static ArrayList<String> cacheMessage = new ArrayList<>();
     private static Object arrayLock = new Object();
     private static volatile boolean isCache = true;
     // 是否启用热更新
@@ -155,10 +155,10 @@ public class MSDKScriptVMManager {
             if (MSDKPIXInit.isLoadLibDone()) {
                 vm.SendMessage(message, 0);
             } else {
-                setCacheMsssage(message);
+                setCacheMessage(message);
             }
         } else {
-            setCacheMsssage(message);
+            setCacheMessage(message);
         }
     }
 
@@ -189,10 +189,10 @@ public class MSDKScriptVMManager {
      */
     private static void sendCacheMessage() {
         if (vm != null) {
-            // Holding arrayLock makes concurrent setCacheMsssage calls wait until the flush ends.
+            // Holding arrayLock makes concurrent setCacheMessage calls wait until the flush ends.
             // The list is not cleared afterwards.
             synchronized (arrayLock) {
-                for (String message : cacheMsssage) {
+                for (String message : cacheMessage) {
                     vm.SendMessage(message, 0);
                 }
             }
@@ -204,10 +204,10 @@ public class MSDKScriptVMManager {
     /**
      * 把消息保存入列
      */
-    private static void setCacheMsssage(String message) {
+    private static void setCacheMessage(String message) {
         if (isCache) {
             synchronized (arrayLock) {
-                cacheMsssage.add(message);
+                cacheMessage.add(message);
             }
         }
     }
