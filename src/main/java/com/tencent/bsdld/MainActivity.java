@@ -89,8 +89,7 @@ public class MainActivity extends UnityPlayerActivity  {
                 }
             }
         }
-        String[] ss = new String[permissionList.size()];
-        String[] strings = permissionList.toArray(ss);
+        String[] strings = permissionList.toArray(new String[permissionList.size()]);
         if (strings.length > 0) {
             ActivityCompat.requestPermissions(
                     activity,
